@@ -26,11 +26,13 @@ import com.braneno.zip.diamond.adapter.AppAdListAdapter;
 import com.braneno.zip.diamond.adapter.ImageListAdapter;
 import com.braneno.zip.diamond.service.LockScreenService;
 import com.braneno.zip.diamond.utils.AppUtils;
-import com.braneno.zip.diamond.utils.C1530d;
+import com.braneno.zip.diamond.utils.AppListLoader;
 import com.braneno.zip.diamond.utils.PrefUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rey.material.widget.Switch;
 
 import java.io.File;
@@ -275,9 +277,10 @@ public class SettingActivity extends RuntimePermissionsActivity {
             }
         }
 
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         // Runs only when a network is available.
         if (AppUtils.isNetworkAvailable(SettingActivity.this)) {
-            new C1530d().execute();
+            new AppListLoader().execute();
         }
 
         sw_lock = (Switch) findViewById(R.id.switch_lock);

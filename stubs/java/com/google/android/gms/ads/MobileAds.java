@@ -1,0 +1,10 @@
+// Stand-in for the ad service (not served here): no ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+    }
+}
