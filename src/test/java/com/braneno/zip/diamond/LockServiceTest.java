@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 
 import com.braneno.zip.diamond.activity.ZipLockActivity;
+import com.braneno.zip.diamond.service.LockScreenReceiver;
 import com.braneno.zip.diamond.service.LockScreenService;
 
 import org.junit.Test;
@@ -82,6 +83,10 @@ public class LockServiceTest {
     @Test
     public void ringingClosesTheLockScreenAndIdleBringsItBack() {
         ZipLockActivity lock = Screens.openLockScreen();
+        // another app's broadcasts, plain or sent straight to the receiver, leave it locked
+        broadcast(new Intent("broadCastName").putExtra("call_state", 1));
+        broadcast(new Intent("other").setClass(app, LockScreenReceiver.class).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        assertFalse(lock.isFinishing());
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
         assertTrue(lock.isFinishing());
 

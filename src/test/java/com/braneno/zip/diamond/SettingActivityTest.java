@@ -161,6 +161,15 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void refusedOverlayForPasswordSetupLeavesTheLockSwitchWorking() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        activity.findViewById(R.id.ll_SetPassword).performClick();
+        turnLockOn();
+
+        assertTrue(prefs().getBoolean("is_lock", false));
+    }
+
+    @Test
     public void passwordRowWithPinOffersRemoveAndChange() {
         prefs().edit().putString("is_Keypad", "1234").commit();
         activity.findViewById(R.id.ll_SetPassword).performClick();

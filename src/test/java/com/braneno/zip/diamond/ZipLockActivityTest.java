@@ -71,6 +71,15 @@ public class ZipLockActivityTest {
     }
 
     @Test
+    public void aFailedSetupAddsNoHalfBuiltLockScreen() {
+        prefs().edit().putString("font", "missing.ttf").commit();
+        ZipLockActivity activity = openLockScreen();
+
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs().getBoolean("is_lockactivity", true));
+    }
+
+    @Test
     public void fullDragWithoutPinClosesTheLockScreen() {
         ZipLockActivity activity = openLockScreen();
         drag(activity, 10, 260);

@@ -202,9 +202,15 @@ public class OtherSettingActivity extends AppCompatActivity{
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mAdView != null) { mAdView.resume(); }
+    }
+
     /**
-     * OK stores whatever was typed, even an empty string, and sets "is_names" to true. sw_name's
-     * checked state is not changed here.
+     * OK stores whatever was typed, even an empty string, and sets "is_names" to true and sw_name
+     * on.
      */
     public void showDialogNames() {
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
@@ -221,6 +227,7 @@ public class OtherSettingActivity extends AppCompatActivity{
                 // The label shows the value read back from prefs rather than the EditText.
                 txtName.setText(PrefUtils.getPref(OtherSettingActivity.this,"name_one",""));
                 PrefUtils.setPref(OtherSettingActivity.this,"is_names",true);
+                sw_name.setChecked(true);
                 dialog.dismiss();
             }
         });

@@ -376,6 +376,9 @@ public class SettingActivity extends RuntimePermissionsActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mAdView != null) {
+            mAdView.resume();
+        }
         getPreference();
     }
 
@@ -442,12 +445,10 @@ public class SettingActivity extends RuntimePermissionsActivity {
     public void onPermissionsGranted(int requestCode) {
         if (requestCode == 300) {
             if (isCskPass == 1) {
+                isCskPass = 0;
                 if (isHaveSystemPermission()) {
                     startActivity(new Intent(this, PasswordActivity.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-                    // Cleared only once PasswordActivity has actually started, so a refused
-                    // overlay prompt keeps the password flow pending.
-                    isCskPass = 0;
                 }
             } else {
                 if (isHaveSystemPermission()) {
@@ -482,7 +483,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode) {
-
+        isCskPass = 0;
     }
 
     public void startService() {

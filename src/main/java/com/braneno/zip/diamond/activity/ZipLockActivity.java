@@ -19,6 +19,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -494,14 +495,23 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
 
             TimeManagement();
 
-            registerReceiver(broadcastReceiver, new IntentFilter("broadCastName"));
+            LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver, new IntentFilter("broadCastName"));
 
         } catch (Exception e) {
-
+            Log.e(TAG, "" + e);
+            PrefUtils.setPref(ZipLockActivity.this, "is_lockactivity", false);
+            finish();
+            return;
         }
 
         winMan.addView(mRootLayout, params);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.braneno.zip.diamond.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -17,7 +18,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             String action = intent.getAction();
-            String state = intent.getStringExtra("state");
+            String state = action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) ? intent.getStringExtra("state") : "";
 
             if (action.equals("android.intent.action.SCREEN_OFF") || action.equals("android.intent.action.BOOT_COMPLETED")) {
                 boolean is_offhook = PrefUtils.getPref(context, "is_offhook", false);
@@ -32,7 +33,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
                     PrefUtils.setPref(context, "is_ringing", true);
                     Intent in = new Intent("broadCastName");
                     in.putExtra("call_state", 1);
-                    context.sendBroadcast(in);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(in);
                 }
             }else if (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)){
                 PrefUtils.setPref(context, "is_offhook", true);
