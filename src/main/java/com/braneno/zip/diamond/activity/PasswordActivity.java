@@ -23,14 +23,14 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 /**
- * Two-step PIN setup. The first 4 digits are held in def_PIN, and the second 4 must match them. On
+ * Two-step PIN setup. The first 4 digits are held in firstPIN, and the second 4 must match them. On
  * a match the PIN is stored under "is_Keypad", "is_lock" is set true, and the screen closes.
  */
 public class PasswordActivity extends AppCompatActivity {
 
     EditText edtPassword;
     TextView txtTitle;
-    String def_PIN;
+    String firstPIN;
     public static final int USER_PIN_MAX_CHAR = 4;
     /**
      * 1 while entering the PIN, 2 while confirming it.
@@ -73,9 +73,9 @@ public class PasswordActivity extends AppCompatActivity {
                     if (edtPassword.getText().length() == USER_PIN_MAX_CHAR) {
                         // first entry stores the PIN, second entry must confirm it
                         if (chkSetPass == 2) {
-                            // On a mismatch chkSetPass stays 2 and def_PIN is kept, so only the
+                            // On a mismatch chkSetPass stays 2 and firstPIN is kept, so only the
                             // confirmation is retried.
-                            if (def_PIN.equals(edtPassword.getText().toString())) {
+                            if (firstPIN.equals(edtPassword.getText().toString())) {
                                 PrefUtils.setPref(getApplicationContext(),"is_Keypad",edtPassword.getText().toString());
                                 PrefUtils.setPref(PasswordActivity.this,"is_lock",true);
                                 Toast.makeText(getApplicationContext(), "Pin set successfully", Toast.LENGTH_SHORT).show();
@@ -87,8 +87,8 @@ public class PasswordActivity extends AppCompatActivity {
                             }
                         } else {
                             txtTitle.setText("Re-Enter Passcode");
-                            // def_PIN must be read before onRefreshDotKeypad clears the text.
-                            def_PIN = edtPassword.getText().toString();
+                            // firstPIN must be read before onRefreshDotKeypad clears the text.
+                            firstPIN = edtPassword.getText().toString();
                             onRefreshDotKeypad();
                             chkSetPass++;
                         }

@@ -44,7 +44,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
     int lockActivated = 0;
     private AdView mAdView;
     // 1 while a password setup waits for the permission check
-    private int isCskPass = 0;
+    private int isPasswordSetup = 0;
 
     /**
      * selection 1 picks a zipper, 2 a pendant; any other value leaves the grid without an adapter.
@@ -347,7 +347,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
                     // An empty "is_Keypad" means no password is stored yet, so setting one goes
                     // through the permission check first; otherwise offer change or remove.
                     if (PrefUtils.getPref(getApplicationContext(), "is_Keypad", "").length() == 0) {
-                        isCskPass = 1;
+                        isPasswordSetup = 1;
                         startPhoneStateCheck();
                     } else {
                         setDisablePasswordDialog();
@@ -444,8 +444,8 @@ public class SettingActivity extends RuntimePermissionsActivity {
     @Override
     public void onPermissionsGranted(int requestCode) {
         if (requestCode == 300) {
-            if (isCskPass == 1) {
-                isCskPass = 0;
+            if (isPasswordSetup == 1) {
+                isPasswordSetup = 0;
                 if (isHaveSystemPermission()) {
                     startActivity(new Intent(this, PasswordActivity.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -471,7 +471,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
         if (requestCode == 200) {
             // While a password setup is pending, a grant for code 200 does not open
             // DualPhotoActivity.
-            if (isCskPass != 1) {
+            if (isPasswordSetup != 1) {
                 if (isHaveSystemPermission()) {
                     startActivity(new Intent(this, DualPhotoActivity.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
@@ -483,7 +483,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
 
     @Override
     public void onPermissionsDenied(int requestCode) {
-        isCskPass = 0;
+        isPasswordSetup = 0;
     }
 
     public void startService() {

@@ -296,8 +296,8 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
                 String fullDate = sdf.format(cal.getTime());
                 textViewDate.setText(fullDate);
                 sdf = new SimpleDateFormat("EEEE");
-                String Day = sdf.format(cal.getTime());
-                textViewDay.setText(Day);
+                String day = sdf.format(cal.getTime());
+                textViewDay.setText(day);
             } catch (Exception ex) {
                 Log.e("Zipper", "" + ex);
             }
@@ -472,9 +472,9 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
                 relViewPassword.setVisibility(View.VISIBLE);
             }
 
-            boolean isTransperant = PrefUtils.getPref(ZipLockActivity.this, "is_transparent", false);
+            boolean isTransparent = PrefUtils.getPref(ZipLockActivity.this, "is_transparent", false);
 
-            if (isTransperant) {
+            if (isTransparent) {
                 imgLockForTrans.setVisibility(View.GONE);
             }
             boolean isAddNames = PrefUtils.getPref(ZipLockActivity.this, "is_names", false);

@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 public class AppListLoader extends AsyncTask {
 
-    private WebRequest jParser = new WebRequest();
+    private WebRequest webRequest = new WebRequest();
     private static String url_all_Ads;
     private ImageLoader imageLoader;
 
     public AppListLoader(){
         super();
-        url_all_Ads = WebRequest.a();
+        url_all_Ads = WebRequest.getAppListUrl();
         imageLoader = ImageLoader.getInstance();
     }
 
@@ -30,7 +30,7 @@ public class AppListLoader extends AsyncTask {
     protected Object doInBackground(Object... args) { return loadAppIcons();}
 
     private String loadAppIcons(){
-        String json = jParser.makeWebServiceCall(url_all_Ads, 1);
+        String json = webRequest.makeWebServiceCall(url_all_Ads, 1);
 
         JSONObject jsonObj = null;
         try {

@@ -13,7 +13,7 @@ public class WebRequest {
     // the app list; the system property "applist.url" points it elsewhere
     private static final String APP_LIST_URL = "http://localhost:8765/app_list.json";
 
-    public static String a() {
+    public static String getAppListUrl() {
         return System.getProperty("applist.url", APP_LIST_URL);
     }
 
