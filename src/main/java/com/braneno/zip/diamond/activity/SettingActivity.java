@@ -70,11 +70,11 @@ public class SettingActivity extends RuntimePermissionsActivity {
                         // The grid shows arrZipper but stores arrZipperMain at the same position,
                         // so both arrays must match in order and length. The position is saved
                         // alongside the resource id.
-                        PrefUtils.setPref(getApplicationContext(), "zipperIMG", AppUtils.arrZipperMain[position].intValue());
+                        PrefUtils.setPref(getApplicationContext(), "zipperIMG", AppUtils.arrZipperMain[position]);
                         PrefUtils.setPref(getApplicationContext(), "zipperPOS", position);
                     } else if (selection == 2) {
                         // Same pairing for arrPendant and arrPendantMain.
-                        PrefUtils.setPref(getApplicationContext(), "pendentIMG", AppUtils.arrPendantMain[position].intValue());
+                        PrefUtils.setPref(getApplicationContext(), "pendentIMG", AppUtils.arrPendantMain[position]);
                         PrefUtils.setPref(getApplicationContext(), "pendentPOS", position);
                     }
                     dialog.dismiss();
@@ -105,7 +105,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Intent intent = null;
                         if (Build.VERSION.SDK_INT >= 23) {
-                            intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + SettingActivity.this.getPackageName()));
+                            intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + SettingActivity.this.getPackageName()));
                         }
                         startActivity(intent);
                     }

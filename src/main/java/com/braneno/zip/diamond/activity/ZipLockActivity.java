@@ -178,7 +178,7 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
 
         resultBitmapZipper = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvas = new Canvas(resultBitmapZipper);
-        marginPendant = (int) (factor * (double) bitmapZipper.getHeight());
+        marginPendant = (int) (factor * bitmapZipper.getHeight());
 
         resultBitmapBackground = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         canvasBackground = new Canvas(resultBitmapBackground);
@@ -213,15 +213,15 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
             if (width > height) {
                 image = rotateBitmap(image, 0);
             }
-            float ratioBitmap = (float) width / (float) height;
-            float ratioMax = (float) maxWidth / (float) maxHeight;
+            float ratioBitmap = (float) width / height;
+            float ratioMax = (float) maxWidth / maxHeight;
 
             int finalWidth = maxWidth;
             int finalHeight = maxHeight;
             if (ratioMax > 1) {
-                finalWidth = (int) ((float) maxHeight * ratioBitmap);
+                finalWidth = (int) (maxHeight * ratioBitmap);
             } else {
-                finalHeight = (int) ((float) maxWidth / ratioBitmap);
+                finalHeight = (int) (maxWidth / ratioBitmap);
             }
             image = Bitmap.createScaledBitmap(image, finalWidth, finalHeight, true);
             return image;
@@ -286,7 +286,7 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
     }
 
     public void TimeManagement(){
-        runOnUiThread((Runnable) () -> {
+        runOnUiThread(() -> {
             try {
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
@@ -483,8 +483,6 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
             }
            String setFirstName = PrefUtils.getPref(ZipLockActivity.this, "name_one", "");
             txtNameOne.setText(setFirstName);
-
-            String firstName = PrefUtils.getPref(ZipLockActivity.this, "name_one", "");
 
             String font_id = PrefUtils.getPref(ZipLockActivity.this, "font", AppUtils.arrFonts[0]);
 

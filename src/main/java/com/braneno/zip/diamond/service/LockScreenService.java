@@ -27,14 +27,8 @@ public class LockScreenService extends Service {
     }
 
     private void initKeyguardService(){
-        if(mKeyManager != null){
-            mKeyManager = null;
-        }
         mKeyManager = (KeyguardManager)getSystemService(Context.KEYGUARD_SERVICE);
         if(mKeyManager != null){
-            if(mKeyLock != null){
-                mKeyLock = null;
-            }
             mKeyLock = mKeyManager.newKeyguardLock("keyguard");
         }
     }

@@ -23,13 +23,10 @@ public class LinearLayoutTime extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-
-        int width = widthSize;
-        int height;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
 
         double ratioNumber= 0.35;
-        height = (int) (width * ratioNumber);
+        int height = (int) (width * ratioNumber);
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 }
