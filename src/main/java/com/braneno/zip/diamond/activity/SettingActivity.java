@@ -92,7 +92,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
      * Returns false after showing the prompt, so the caller goes no further on this attempt.
      */
     private boolean isHaveSystemPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(SettingActivity.this);
@@ -104,7 +104,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         Intent intent = null;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + SettingActivity.this.getPackageName()));
                         }
                         startActivity(intent);
@@ -240,12 +240,12 @@ public class SettingActivity extends RuntimePermissionsActivity {
     @Override
     public void onBackPressed() {
         File file;
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             file = new File(
-                    Environment.getExternalStorageDirectory(), "temp_photo.jpg"
+                    Environment.getExternalStorageDirectory(), AppUtils.TEMP_PHOTO_FILE_NAME
             );
         } else {
-            file = new File(getFilesDir(), "temp_photo.jpg");
+            file = new File(getFilesDir(), AppUtils.TEMP_PHOTO_FILE_NAME);
         }
 
         if (file.exists()) {
@@ -443,7 +443,7 @@ public class SettingActivity extends RuntimePermissionsActivity {
 
     @Override
     public void onPermissionsGranted(int requestCode) {
-        if (requestCode == 300) {
+        if (requestCode == REQUEST_PHONE_STATE) {
             if (isPasswordSetup == 1) {
                 isPasswordSetup = 0;
                 if (isHaveSystemPermission()) {
@@ -468,8 +468,8 @@ public class SettingActivity extends RuntimePermissionsActivity {
             }
         }
 
-        if (requestCode == 200) {
-            // While a password setup is pending, a grant for code 200 does not open
+        if (requestCode == REQUEST_GALLERY) {
+            // While a password setup is pending, a gallery grant does not open
             // DualPhotoActivity.
             if (isPasswordSetup != 1) {
                 if (isHaveSystemPermission()) {

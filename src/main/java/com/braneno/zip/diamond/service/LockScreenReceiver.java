@@ -18,9 +18,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             String action = intent.getAction();
-            String state = action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) ? intent.getStringExtra("state") : "";
+            String state = action.equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED) ? intent.getStringExtra(TelephonyManager.EXTRA_STATE) : "";
 
-            if (action.equals("android.intent.action.SCREEN_OFF") || action.equals("android.intent.action.BOOT_COMPLETED")) {
+            if (action.equals(Intent.ACTION_SCREEN_OFF) || action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 boolean is_offhook = PrefUtils.getPref(context, "is_offhook", false);
                 if (is_offhook == false) {
                     Intent lockIntent = new Intent(context, ZipLockActivity.class);

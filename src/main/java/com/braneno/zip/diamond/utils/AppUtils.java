@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.braneno.zip.diamond.R;
+
 import org.json.JSONArray;
 
 public class AppUtils {
@@ -26,31 +28,31 @@ public class AppUtils {
     public final static String TAG_SUCCESS = "success";
     public final static String TAG_ALL = "app_list";
 
-    public static Integer[] arrZipper = { 2131165396,2131165407,2131165413,2131165414,2131165415,2131165416,2131165417,2131165418,2131165419,
-            2131165397,2131165398,2131165399,2131165400,2131165401,2131165402,2131165403,2131165404,2131165405,2131165406,
-            2131165408,2131165409,2131165410,2131165411,2131165412};
-    public static Integer[] arrZipperMain = { 2131165495,2131165506,2131165512,2131165513,2131165514,2131165515,2131165516,2131165517,2131165518,
-            2131165496,2131165497,2131165498,2131165499,2131165500,2131165501,2131165502,2131165503,2131165504,2131165505,
-            2131165507,2131165508,2131165509,2131165510,2131165511};
+    public static Integer[] arrZipper = { R.drawable.zipper_thumb_1,R.drawable.zipper_thumb_2,R.drawable.zipper_thumb_3,R.drawable.zipper_thumb_4,R.drawable.zipper_thumb_5,R.drawable.zipper_thumb_6,R.drawable.zipper_thumb_7,R.drawable.zipper_thumb_8,R.drawable.zipper_thumb_9,
+            R.drawable.zipper_thumb_10,R.drawable.zipper_thumb_11,R.drawable.zipper_thumb_12,R.drawable.zipper_thumb_13,R.drawable.zipper_thumb_14,R.drawable.zipper_thumb_15,R.drawable.zipper_thumb_16,R.drawable.zipper_thumb_17,R.drawable.zipper_thumb_18,R.drawable.zipper_thumb_19,
+            R.drawable.zipper_thumb_20,R.drawable.zipper_thumb_21,R.drawable.zipper_thumb_22,R.drawable.zipper_thumb_23,R.drawable.zipper_thumb_24};
+    public static Integer[] arrZipperMain = { R.drawable.zipper_1,R.drawable.zipper_2,R.drawable.zipper_3,R.drawable.zipper_4,R.drawable.zipper_5,R.drawable.zipper_6,R.drawable.zipper_7,R.drawable.zipper_8,R.drawable.zipper_9,
+            R.drawable.zipper_10,R.drawable.zipper_11,R.drawable.zipper_12,R.drawable.zipper_13,R.drawable.zipper_14,R.drawable.zipper_15,R.drawable.zipper_16,R.drawable.zipper_17,R.drawable.zipper_18,R.drawable.zipper_19,
+            R.drawable.zipper_20,R.drawable.zipper_21,R.drawable.zipper_22,R.drawable.zipper_23,R.drawable.zipper_24};
 
   public static String arrFonts[] = new String[]{ "Action Man Shaded.ttf","Action Man.ttf","Amperzand.ttf","BorisBlackBloxx.ttf","Candarab.ttf","comic.ttf","DS-DIGI.TTF","garto16.ttf",
           "HelveticaNeue-UltraLight.otf","Walkway SemiBold.ttf","AlexBrush-Regular.ttf","Allema Free Demo.otf","alpha_echo.ttf","Baloo-Regular.ttf","Bellota-BoldItalic.otf","BLACKR.ttf","BubblegumSans-Regular.otf",
           "CabinSketch-Regular.otf","coiny-regular.ttf","COLLEGE.ttf","COPYN___.ttf","District.ttf","edo.ttf","FingerPaint-Regular.ttf","Heaven Matters Personal Use.ttf"};
 
-    public static Integer[] arrPendant = { 2131165372,2131165383,2131165389,2131165390,2131165391,2131165392,2131165393,2131165394,2131165395,
-            2131165373,2131165374,2131165375,2131165376,2131165377,2131165378,2131165379,2131165380,2131165381,2131165382,
-            2131165384,2131165385,2131165386,2131165387,2131165388};
-    public static Integer[] arrPendantMain = { 2131165458,2131165469,2131165475,2131165476,2131165477,2131165478,2131165479,2131165480,2131165481,
-            2131165459,2131165460,2131165461,2131165462,2131165463,2131165464,2131165465,2131165466,2131165467,2131165468,
-            2131165470,2131165471,2131165472,2131165473,2131165474};
+    public static Integer[] arrPendant = { R.drawable.pendant_thumb_1,R.drawable.pendant_thumb_2,R.drawable.pendant_thumb_3,R.drawable.pendant_thumb_4,R.drawable.pendant_thumb_5,R.drawable.pendant_thumb_6,R.drawable.pendant_thumb_7,R.drawable.pendant_thumb_8,R.drawable.pendant_thumb_9,
+            R.drawable.pendant_thumb_10,R.drawable.pendant_thumb_11,R.drawable.pendant_thumb_12,R.drawable.pendant_thumb_13,R.drawable.pendant_thumb_14,R.drawable.pendant_thumb_15,R.drawable.pendant_thumb_16,R.drawable.pendant_thumb_17,R.drawable.pendant_thumb_18,R.drawable.pendant_thumb_19,
+            R.drawable.pendant_thumb_20,R.drawable.pendant_thumb_21,R.drawable.pendant_thumb_22,R.drawable.pendant_thumb_23,R.drawable.pendant_thumb_24};
+    public static Integer[] arrPendantMain = { R.drawable.pendant_1,R.drawable.pendant_2,R.drawable.pendant_3,R.drawable.pendant_4,R.drawable.pendant_5,R.drawable.pendant_6,R.drawable.pendant_7,R.drawable.pendant_8,R.drawable.pendant_9,
+            R.drawable.pendant_10,R.drawable.pendant_11,R.drawable.pendant_12,R.drawable.pendant_13,R.drawable.pendant_14,R.drawable.pendant_15,R.drawable.pendant_16,R.drawable.pendant_17,R.drawable.pendant_18,R.drawable.pendant_19,
+            R.drawable.pendant_20,R.drawable.pendant_21,R.drawable.pendant_22,R.drawable.pendant_23,R.drawable.pendant_24};
 
 
-    public static Integer[] arrPics_d = { 2131165305,2131165316,2131165327,2131165328,2131165329,2131165330,2131165331,2131165332,2131165333,
-            2131165306,2131165307,2131165308,2131165309,2131165310,2131165311,2131165312,2131165313,2131165314,2131165315,
-            2131165317,2131165318,2131165319,2131165320,2131165321,2131165322,2131165323,2131165324,2131165325,2131165326};
+    public static Integer[] arrPics_d = { R.drawable.wallpaper_thumb_1,R.drawable.wallpaper_thumb_2,R.drawable.wallpaper_thumb_3,R.drawable.wallpaper_thumb_4,R.drawable.wallpaper_thumb_5,R.drawable.wallpaper_thumb_6,R.drawable.wallpaper_thumb_7,R.drawable.wallpaper_thumb_8,R.drawable.wallpaper_thumb_9,
+            R.drawable.wallpaper_thumb_10,R.drawable.wallpaper_thumb_11,R.drawable.wallpaper_thumb_12,R.drawable.wallpaper_thumb_13,R.drawable.wallpaper_thumb_14,R.drawable.wallpaper_thumb_15,R.drawable.wallpaper_thumb_16,R.drawable.wallpaper_thumb_17,R.drawable.wallpaper_thumb_18,R.drawable.wallpaper_thumb_19,
+            R.drawable.wallpaper_thumb_20,R.drawable.wallpaper_thumb_21,R.drawable.wallpaper_thumb_22,R.drawable.wallpaper_thumb_23,R.drawable.wallpaper_thumb_24,R.drawable.wallpaper_thumb_25,R.drawable.wallpaper_thumb_26,R.drawable.wallpaper_thumb_27,R.drawable.wallpaper_thumb_28,R.drawable.wallpaper_thumb_29};
 
-    public static Integer[] arrPics = { 2131165276,2131165287,2131165298,2131165299,2131165300,2131165301,2131165302,2131165303,2131165304,
-            2131165277,2131165278,2131165279,2131165280,2131165281,2131165282,2131165283,2131165284,2131165285,2131165286,
-            2131165288,2131165289,2131165290,2131165291,2131165292,2131165293,2131165294,2131165295,2131165296,2131165297};
+    public static Integer[] arrPics = { R.drawable.wallpaper_1,R.drawable.wallpaper_2,R.drawable.wallpaper_3,R.drawable.wallpaper_4,R.drawable.wallpaper_5,R.drawable.wallpaper_6,R.drawable.wallpaper_7,R.drawable.wallpaper_8,R.drawable.wallpaper_9,
+            R.drawable.wallpaper_10,R.drawable.wallpaper_11,R.drawable.wallpaper_12,R.drawable.wallpaper_13,R.drawable.wallpaper_14,R.drawable.wallpaper_15,R.drawable.wallpaper_16,R.drawable.wallpaper_17,R.drawable.wallpaper_18,R.drawable.wallpaper_19,
+            R.drawable.wallpaper_20,R.drawable.wallpaper_21,R.drawable.wallpaper_22,R.drawable.wallpaper_23,R.drawable.wallpaper_24,R.drawable.wallpaper_25,R.drawable.wallpaper_26,R.drawable.wallpaper_27,R.drawable.wallpaper_28,R.drawable.wallpaper_29};
 
 }
