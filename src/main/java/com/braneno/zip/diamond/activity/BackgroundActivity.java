@@ -27,7 +27,7 @@ public class BackgroundActivity extends AppCompatActivity {
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PrefUtils.setPref(getApplicationContext(), "backgroundIMG", AppUtils.arrPics[position].intValue());
+                PrefUtils.setPref(getApplicationContext(), "backgroundIMG", AppUtils.arrPics[position]);
                 PrefUtils.setPref(getApplicationContext(), "is_photo_dual", false);
                 onBackPressed();
             }

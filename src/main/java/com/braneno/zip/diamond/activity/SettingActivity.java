@@ -317,8 +317,8 @@ public class SettingActivity extends RuntimePermissionsActivity {
 
     @Override
     public void onDestroy() {
-        // The ad view is destroyed and paused before the super calls; it stays null when the
-        // banner flag is off.
+        // The ad view is destroyed before the super call; it stays null when the banner flag is
+        // off.
         if (mAdView != null) {
             mAdView.destroy();
         }

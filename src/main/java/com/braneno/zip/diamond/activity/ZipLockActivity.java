@@ -481,8 +481,8 @@ public class ZipLockActivity extends AppCompatActivity implements View.OnTouchLi
             if (isAddNames) {
                 linNames.setVisibility(View.VISIBLE);
             }
-           String setFirstName = PrefUtils.getPref(ZipLockActivity.this, "name_one", "");
-            txtNameOne.setText(setFirstName);
+           String firstName = PrefUtils.getPref(ZipLockActivity.this, "name_one", "");
+            txtNameOne.setText(firstName);
 
             String font_id = PrefUtils.getPref(ZipLockActivity.this, "font", AppUtils.arrFonts[0]);
 
